@@ -61,7 +61,7 @@ public class GameSprite
     {
         try {    
         	byte header[] = new byte[6];        
-            InputStream is = getClass().getResourceAsStream(filename);
+            InputStream is = getClass().getResourceAsStream(filename.replace('\\', '/'));
         
             // Header layout: byte 0 is the frame count, and byte 1 is nonzero when a mask follows
             // the pixels. Bytes 2-3 and 4-5 hold big-endian width and height, each read as

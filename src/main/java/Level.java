@@ -109,7 +109,7 @@ public class Level
     levelX = 0; levelY = 0;
     upArrowSprite.setVisible(false);
     // Level files are numbered from 1 while levelIndex counts from 0.
-    String mapFileName = "/res\\level"+(levelIndex+1)+".map";
+    String mapFileName = "/res/level"+(levelIndex+1)+".map";
     // Now the map is loaded from a non-compressed file; the first two bytes are mapsize.
     try
     {
