@@ -29,7 +29,7 @@ public class Marslander extends MIDlet implements CommandListener
     /**
      * Exit command
      */
-    protected Command exitCommand;
+    protected Command exitCommand = new Command("Exit", Command.EXIT, 1);
 
 
     protected Command backCommand;
@@ -43,6 +43,8 @@ public class Marslander extends MIDlet implements CommandListener
      */
     public int Handle(ScreenCanvas screen, String name) {
     
+        screen.addCommand(exitCommand);
+        screen.setCommandListener(this);
         Display.getDisplay(this).setCurrent(screen);
         
         Thread thread = new Thread(screen);
