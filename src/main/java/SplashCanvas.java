@@ -50,7 +50,7 @@ public class SplashCanvas extends ScreenCanvas
     } 
     
     /**
-    * Returns the system locale if it starts with "en" or "de", otherwise "en".
+    * Returns the language of the system locale, "en" or "de", otherwise "en".
     * 
     * @return system language.
     */
@@ -58,10 +58,10 @@ public class SplashCanvas extends ScreenCanvas
         String l=System.getProperty("microedition.locale");
         if(l==null) l="en";
         else {
-            // Only the first two characters are tested. A locale starting with "en" or "de" is
-            // returned whole, so "de-DE" stays "de-DE", while anything else, such as "fr", becomes
-            // "en".
+            // Only the first two characters are tested. A locale starting with "en" or "de" gives
+            // those two, so "de-DE" becomes "de", while anything else, such as "fr", becomes "en".
             if(!(l.charAt(0)=='e' && l.charAt(1)=='n') && !(l.charAt(0)=='d' && l.charAt(1)=='e')) l="en";
+            else l=l.substring(0,2);
         }
         
         return l;
