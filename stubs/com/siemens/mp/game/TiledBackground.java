@@ -27,19 +27,12 @@ public class TiledBackground extends GraphicObject {
         mapY = y;
     }
 
+    /* Tiles outside the image are clipped by fillRect and drawBitmap. */
     void paint(Graphics g, int x, int y) {
-        int right = g.getClipX() + g.getClipWidth();
-        int bottom = g.getClipY() + g.getClipHeight();
         for (int row = 0; row < heightInTiles; row++) {
             int tileY = y + (row << 3) - mapY;
-            if (tileY <= g.getClipY() - 8 || tileY >= bottom) {
-                continue;
-            }
             for (int column = 0; column < widthInTiles; column++) {
                 int tileX = x + (column << 3) - mapX;
-                if (tileX <= g.getClipX() - 8 || tileX >= right) {
-                    continue;
-                }
                 int tile = map[row * widthInTiles + column] & 0xff;
                 if (tile == 1 || tile == 2) {
                     g.setColor(tile == 1 ? 0xffffff : 0);
