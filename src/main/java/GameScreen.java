@@ -454,8 +454,8 @@ public class GameScreen extends ScreenCanvas
     // Setting up level data so the spacepod knows
     // by now where it is, then doing a start-of-level
     // reset for the spacepod.
-    level.newLevel(currentLevel, this, ship, random);
     level.setSound(soundOn);
+    level.newLevel(currentLevel, this, ship, random);
     ship.reset(soundOn);
     // Simple initialitations.
     this.ship.setScore(0);

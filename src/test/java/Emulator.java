@@ -32,7 +32,8 @@ public class Emulator
         return marslander;
     }
 
-    public static ExtendedImage image() {
+    public static ExtendedImage image() throws InterruptedException {
+        start();
         return new ExtendedImage(Image.createImage(96, 80));
     }
 

@@ -66,6 +66,9 @@ public class GameScreenTest
 
     @Test
     public void podLandsBesideTheCrystalCollectsItAndLeavesThroughTheTop() throws Exception {
+        // A new game with sound on hands it to level 1's crystal.
+        game.reset(true);
+        assertEquals(Boolean.TRUE, Emulator.field(level.crystals[0], "playSound"));
         // Level 1's crystal stands at 86,56 on a ground pad; the pod falls onto the pad beside it.
         ship.positionX = 82 << 14;
         ship.positionY = 40 << 14;
