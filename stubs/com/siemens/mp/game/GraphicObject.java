@@ -32,10 +32,19 @@ public abstract class GraphicObject {
             for (int column = 0; column < width; column++) {
                 int index = row * rowBytes + (column >> 3);
                 int bit = 0x80 >> (column & 7);
-                if (mask == null || (mask[maskOffset + index] & bit) != 0) {
-                    rgb[row * width + column] = ((pixels[pixelOffset + index] & bit) != 0) ? BLACK : WHITE;
+                int colour = ((pixels[pixelOffset + index] & bit) != 0) ? BLACK : WHITE;
+                if (mask == null) {
+                    rgb[row * width + column] = colour;
+                } else if ((mask[maskOffset + index] & bit) != 0) {
+                    // The display's drawRGB replaces pixels instead of blending them, so a masked
+                    // bitmap is drawn pixel by pixel.
+                    g.setColor(colour);
+                    g.fillRect(x + column, y + row, 1, 1);
                 }
             }
+        }
+        if (mask != null) {
+            return;
         }
         // Only the part inside the clip is drawn: the display refuses pixels outside the image.
         int left = Math.max(x, g.getClipX());
