@@ -38,7 +38,6 @@ public class Emulator
     }
 
     public static synchronized LoadingScreen loaded() throws InterruptedException {
-        start();
         if (loadingScreen == null) {
             loadingScreen = new LoadingScreen(image(), "en");
             loadingScreen.run();

@@ -27,7 +27,7 @@ public abstract class GraphicObject {
 
     static void drawBitmap(Graphics g, byte[] pixels, int pixelOffset, byte[] mask, int maskOffset, int width, int height, int x, int y) {
         int rowBytes = width >> 3;
-        int[] rgb = new int[width * height];
+        int[] rgb = mask == null ? new int[width * height] : null;
         for (int row = 0; row < height; row++) {
             for (int column = 0; column < width; column++) {
                 int index = row * rowBytes + (column >> 3);
