@@ -135,7 +135,7 @@ public class GameSprite
 		if(x>=width) return;
 		if(y>=height) return;
 		
-		pixels[(x>>3)+(y*(width>>3))] &= 255-(1<<(7-(x&7)));
+		mask[(x>>3)+(y*(width>>3))] &= 255-(1<<(7-(x&7)));
 	}
 	
 	public int getFrame() {
@@ -216,7 +216,7 @@ public class GameSprite
 		if(x>=width) return;
 		if(y>=height) return;
 		
-		pixels[(x>>3)+(y*(width>>3))] |= 1<<(7-(x&7));
+		mask[(x>>3)+(y*(width>>3))] |= 1<<(7-(x&7));
 	}
 
     public void setPosition(int x, int y) {

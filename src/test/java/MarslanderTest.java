@@ -49,6 +49,18 @@ public class MarslanderTest
     }
 
     @Test
+    public void test4MaskPixelsChangeTheMaskAlone() {
+        byte[] pixels = new byte[1];
+        byte[] mask = new byte[1];
+        GameSprite sprite = new GameSprite(pixels, mask, 8, 1, 1);
+        sprite.setPixelMask(2, 0);
+        assertEquals(0x20, mask[0]);
+        sprite.clearPixelMask(2, 0);
+        assertEquals(0, mask[0]);
+        assertEquals(0, pixels[0]);
+    }
+
+    @Test
     public void test8ExitCommandDestroysTheMidlet() throws Exception {
         Marslander marslander = Emulator.start();
         Command exit = (Command) Emulator.field(marslander, "exitCommand");
