@@ -7,7 +7,7 @@
  */
 import com.siemens.mp.game.Sprite;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 public class GameSprite
 {
@@ -59,14 +59,15 @@ public class GameSprite
         
     public GameSprite( String filename )
     {
+        DataInputStream is = null;
         try {    
         	byte header[] = new byte[6];        
-            InputStream is = getClass().getResourceAsStream(filename.replace('\\', '/'));
+            is = new DataInputStream(getClass().getResourceAsStream(filename.replace('\\', '/')));
         
             // Header layout: byte 0 is the frame count, and byte 1 is nonzero when a mask follows
             // the pixels. Bytes 2-3 and 4-5 hold big-endian width and height, each read as
             // unsigned through convertByte.
-            is.read(header);
+            is.readFully(header);
             
         	frames = IntUtil.convertByte(header[0]);        	        	
         	width = (IntUtil.convertByte(header[2])<<8)+IntUtil.convertByte(header[3]);
@@ -76,7 +77,7 @@ public class GameSprite
 			// bytes. The shift rounds the row size down for widths that are not multiples of 8.
 			pixels = new byte[(width>>3)*height*frames];
 			              
-            is.read(pixels);
+            is.readFully(pixels);
 
 			if(header[1]==0) {	    	
 	        	sprite = new Sprite( pixels ,0 , width, height, null, 0, frames);
@@ -86,7 +87,7 @@ public class GameSprite
 	   		else {
 				mask = new byte[(width>>3)*height*frames];
 				
-	            is.read(mask);
+	            is.readFully(mask);
 	        	sprite = new Sprite( pixels ,0 , width, height, mask, 0, frames);
 	        	is.close();
 	        	return;
@@ -96,6 +97,7 @@ public class GameSprite
             // Any read failure, including a resource that cannot be found, leaves sprite null.
             // After that, setters that call into sprite throw.
             System.out.println("Exception: "+ex+"  "+filename);
+            try { is.close(); } catch (Exception e) { }
         }		            
 	}
 	    

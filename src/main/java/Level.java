@@ -1,6 +1,7 @@
 import com.siemens.mp.game.GraphicObjectManager;
 import com.siemens.mp.game.TiledBackground;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -115,8 +116,8 @@ public class Level
     {
       byte firstTwoBytes[] = new byte[2];
 
-      InputStream s = getClass().getResourceAsStream(mapFileName);
-      s.read(firstTwoBytes);
+      DataInputStream s = new DataInputStream(getClass().getResourceAsStream(mapFileName));
+      s.readFully(firstTwoBytes);
 
       mapXSize = IntUtil.convertByte(firstTwoBytes[0]);
       mapYSize = IntUtil.convertByte(firstTwoBytes[1]);
@@ -124,7 +125,7 @@ public class Level
       height = mapYSize << 3;
 
       map = new byte[mapXSize*mapYSize];
-      s.read(map);
+      s.readFully(map);
 
       // Shifts the tilenumbers past the built-in tiles and maps
       // the ground-tile (56) and the air-tile (11) to the

@@ -5,7 +5,12 @@
  */
 import com.siemens.mp.game.ExtendedImage;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.microedition.lcdui.Image;
 
@@ -62,5 +67,33 @@ public class Emulator
         thread.setDaemon(true);
         thread.start();
         return thread;
+    }
+
+    /**
+     * A class loader that defines the game's own classes anew and hands out their resources one
+     * byte a read, as a resource stream may.
+     */
+    public static ClassLoader trickling() {
+        return new ClassLoader(Emulator.class.getClassLoader()) {
+            protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.indexOf('.') >= 0) return super.loadClass(name, resolve);
+                Class loaded = findLoadedClass(name);
+                if (loaded != null) return loaded;
+                try {
+                    byte[] code = Files.readAllBytes(Paths.get(getParent().getResource(name + ".class").toURI()));
+                    return defineClass(name, code, 0, code.length);
+                } catch (Exception ex) {
+                    throw new ClassNotFoundException(name, ex);
+                }
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return new FilterInputStream(super.getResourceAsStream(name)) {
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 1));
+                    }
+                };
+            }
+        };
     }
 }

@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.util.Random;
 
+import com.siemens.mp.game.ExtendedImage;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,5 +125,22 @@ public class GameScreenTest
                 assertEquals("level " + (i + 1), 256 + level.groundTile, game.checkCollision(crystal.positionX, crystal.positionY + 12));
             }
         }
+    }
+
+    @Test
+    public void spritesAndMapsReadWholeFromAStreamThatHandsOutAByteARead() throws Exception {
+        ClassLoader trickling = Emulator.trickling();
+        Class loadingClass = trickling.loadClass("LoadingScreen");
+        Class scoresClass = trickling.loadClass("Highscores");
+        Object loading = loadingClass.getConstructor(ExtendedImage.class, String.class).newInstance(Emulator.image(), "en");
+        ((Runnable) loading).run();
+        Object pod = loadingClass.getMethod("getSprite", String.class).invoke(loading, "res\\game_spacepod.spr");
+        assertArrayEquals(Emulator.loaded().getSprite("res\\game_spacepod.spr").getPixels(), (byte[]) Emulator.field(pod, "pixels"));
+
+        Class screenClass = trickling.loadClass("GameScreen");
+        Object trickled = screenClass.getConstructor(ExtendedImage.class, loadingClass, Random.class, scoresClass, String.class)
+            .newInstance(Emulator.image(), loading, new Random(), scoresClass.newInstance(), "en");
+        screenClass.getMethod("reset", boolean.class).invoke(trickled, Boolean.FALSE);
+        assertArrayEquals(level.map, (byte[]) Emulator.field(Emulator.field(trickled, "level"), "map"));
     }
 }
