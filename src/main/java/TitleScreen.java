@@ -12,7 +12,7 @@ public class TitleScreen extends ScreenCanvas {
     private static final int SCREEN_WIDTH = 96;
     private static final int STAR_Y_SCALE = 80;
     private ExtendedImage canvasBuffer = null;
-    private boolean running;
+    private volatile boolean running;
     private GraphicObjectManager objects;
     private GameSprite logoSprite;
     private GameSprite podSprite;
@@ -69,8 +69,8 @@ public class TitleScreen extends ScreenCanvas {
                 // Same centred scheme as x, scaled by 80 for the screen height: range
                 // -10240..10160.
                 starY[i] = ((random.nextInt() & 0xff) * STAR_Y_SCALE) - STAR_Y_SCALE * 128;
-                // Phase starts at 1..1024 so stars begin at staggered depths.
-                starPhase[i] = (random.nextInt() & 1023) + 1;
+                // Phase starts at 0..1023 so stars begin at staggered depths.
+                starPhase[i] = random.nextInt() & 1023;
             }
 
             podSprite = loadingScreen.getSprite("res\\intro_spacepod.spr");
@@ -339,7 +339,7 @@ public class TitleScreen extends ScreenCanvas {
             for (int i = 0; i < STAR_COUNT; i++) {
                 GameSprite star = stars[i];
                 // m grows as the phase nears 1024: phase 1 gives 64, phase 1000 gives 2730, so
-                // stars start near the centre and rush outward; the phase is kept in 1..1023 at
+                // stars start near the centre and rush outward; the phase is kept in 0..1023 at
                 // this point, so the divisor is never zero.
                 int m = 65536 / (1024 - starPhase[i]);
                 // Offset times m shifted right by 16 maps to pixels; e.g. starX 9600 at m 1024

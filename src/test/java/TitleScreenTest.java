@@ -24,7 +24,8 @@ public class TitleScreenTest
 
     @Test
     public void menuMovesShowsTheTableSwitchesSoundAndStartsTheGame() throws Exception {
-        title = new TitleScreen(Emulator.image(), Emulator.loaded(), new Random(), new Highscores(), "en");
+        // Seed 656 draws the highest phase for the first star.
+        title = new TitleScreen(Emulator.image(), Emulator.loaded(), new Random(656), new Highscores(), "en");
         title.reset(false);
         Thread run = Emulator.run(title);
         assertTrue(Emulator.await(title, "menuShown", Boolean.TRUE));
