@@ -85,7 +85,7 @@ public class GameScreen extends ScreenCanvas
   private byte nameLetters[] = new byte[3];
   private int nameCursor = 0;
   private int i = 0;
-  private boolean nameEntryActive;
+  private volatile boolean nameEntryActive;
   private int currentLevel;
   private String language;
 
