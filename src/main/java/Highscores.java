@@ -57,6 +57,7 @@ public class Highscores
 			numRecords = store.getNumRecords();
 		}
 		catch (Exception ex) {
+			try { store.closeRecordStore(); } catch (Exception e) { }
 			return false;
 		}
 
@@ -77,8 +78,9 @@ public class Highscores
 				}
 			}
 			catch (Exception ex) {
-				// A failure partway through keeps the entries already read and returns before the
-				// store is closed.
+				// A failure partway through keeps the entries already read, closes the store and
+				// returns false.
+				try { store.closeRecordStore(); } catch (Exception e) { }
 				return false;
 			} 
 		} 
@@ -149,6 +151,7 @@ public class Highscores
 			numRecords = store.getNumRecords();
 		}
 		catch (Exception ex) {
+			try { store.closeRecordStore(); } catch (Exception e) { }
 			return false;
 		}
 
@@ -162,6 +165,7 @@ public class Highscores
 				}
 			}
 			catch (Exception ex) {
+				try { store.closeRecordStore(); } catch (Exception e) { }
 				return false;
 			} 
 	    }
@@ -172,6 +176,7 @@ public class Highscores
 				}
 			}
 			catch (Exception ex) {
+				try { store.closeRecordStore(); } catch (Exception e) { }
 				return false;
 			} 
 		}
