@@ -163,7 +163,7 @@ public class GameScreen extends ScreenCanvas
       /* Shuttle for end scene */
       shuttleSprite = loader.getSprite("res\\game_shuttle.spr");
       shuttleSprite.setVisible(true);
-      shuttleSprite.setFrame((byte)0);
+      shuttleSprite.setFrame(0);
       layers[2].addObject(shuttleSprite.getSprite());
       layers[4].addObject(shuttleSprite.getSprite());
       
@@ -319,7 +319,7 @@ public class GameScreen extends ScreenCanvas
     {
       scoreDigits[i].setVisible(true);
       // Subtracting 48, the code of '0', turns each digit character into the frame for that digit.
-      scoreDigits[i].setFrame((byte) (scoreString.charAt(i) - 48));
+      scoreDigits[i].setFrame(scoreString.charAt(i) - 48);
     }
     scoreSprite.setPosition(2,2);
   }
@@ -548,14 +548,14 @@ public class GameScreen extends ScreenCanvas
         for (int i=0; i<shuttlePath.length/3; i++)
         {
           shuttleSprite.setPosition(shuttlePath[i*3]-8,shuttlePath[i*3+1]-6);
-          shuttleSprite.setFrame((4-shuttlePath[i*3+2]));
+          shuttleSprite.setFrame(4-shuttlePath[i*3+2]);
           updateScreen();
           try {
             Thread.sleep(200);
           } catch (Exception ex) { }
         }
         shuttleSprite.setPosition(shuttlePath[0]-8, shuttlePath[1]-6);
-        shuttleSprite.setFrame((4-shuttlePath[2]));
+        shuttleSprite.setFrame(4-shuttlePath[2]);
         if( state == STATE_NEXT_LEVEL )
           state = STATE_PLAYING;
         else

@@ -58,7 +58,7 @@ public class IntUtil
     public static final int convertByte(byte value) {
         // Adding 256 maps the signed range -128..-1 onto 128..255, so byte -1 becomes 255 and
         // header fields read as unsigned values.
-        if(value<0) return (int)value+256;
-        else return (int)value;
+        if(value<0) return value+256;
+        else return value;
     }
 }

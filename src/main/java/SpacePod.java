@@ -197,7 +197,7 @@ public class SpacePod
     if(! landed ) velocityY += 5461;
     if(rightThrust)
     {
-      podSprite.setFrame((byte)1);
+      podSprite.setFrame(1);
       velocityX += 15000;
       velocityY -=  5461;
     }
@@ -205,19 +205,19 @@ public class SpacePod
     {
       velocityX -= 15000;
       velocityY -=  5461;
-      podSprite.setFrame((byte)3);
+      podSprite.setFrame(3);
     }
     else if(upThrust)
     {
       velocityY -= 23192;
-      podSprite.setFrame((byte)2);
+      podSprite.setFrame(2);
     }
     else if(downThrust)
     {
       velocityY += 8192;
-      podSprite.setFrame((byte)0);
+      podSprite.setFrame(0);
     }
-    else podSprite.setFrame((byte)0);
+    else podSprite.setFrame(0);
     positionX += velocityX;
     positionY += velocityY;
 
