@@ -120,6 +120,6 @@ public class CrystalPickup {
 			bobDirection ^= 1;
 		
 		crystal.setPosition(positionX-level.levelX,positionY-level.levelY);
-		arrow.setPosition(positionX-level.levelX+4+0, positionY-level.levelY-15-(bobOffset>>1));
+		arrow.setPosition(positionX-level.levelX+4, positionY-level.levelY-15-(bobOffset>>1));
 	}
 }
