@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class TitleScreen extends ScreenCanvas {
     private static final int SCREEN_WIDTH = 96;
-    private static final int STAR_Y_SCALE = 80;
+    private static final int SCREEN_HEIGHT = 80;
     private ExtendedImage canvasBuffer = null;
     private volatile boolean running;
     private GraphicObjectManager objects;
@@ -68,7 +68,7 @@ public class TitleScreen extends ScreenCanvas {
                 starX[i] = (x << 6) + (x << 5) - 128 * SCREEN_WIDTH;
                 // Same centred scheme as x, scaled by 80 for the screen height: range
                 // -10240..10160.
-                starY[i] = ((random.nextInt() & 0xff) * STAR_Y_SCALE) - STAR_Y_SCALE * 128;
+                starY[i] = ((random.nextInt() & 0xff) * SCREEN_HEIGHT) - SCREEN_HEIGHT * 128;
                 // Phase starts at 0..1023 so stars begin at staggered depths.
                 starPhase[i] = random.nextInt() & 1023;
             }
@@ -190,21 +190,21 @@ public class TitleScreen extends ScreenCanvas {
      */
     private void toggleView() {
         phase ^= 1;
-        boolean visible1, visible2;
+        boolean menuVisible, tableVisible;
         if (phase == 0) {
-            visible1 = true;
-            visible2 = false;
+            menuVisible = true;
+            tableVisible = false;
         } else {
-            visible1 = false;
-            visible2 = true;
+            menuVisible = false;
+            tableVisible = true;
         }
-        menuItems[0][selectedItem[0]].setVisible(visible1);
-        menuItems[1][selectedItem[1]].setVisible(visible1);
-        menuItems[2][selectedItem[2]].setVisible(visible1);
-        logoSprite.setVisible(visible1);
-        podSprite.setVisible(visible1);
-        arrowSprite.setVisible(visible1);
-        highScoreBox.setVisible(visible2);
+        menuItems[0][selectedItem[0]].setVisible(menuVisible);
+        menuItems[1][selectedItem[1]].setVisible(menuVisible);
+        menuItems[2][selectedItem[2]].setVisible(menuVisible);
+        logoSprite.setVisible(menuVisible);
+        podSprite.setVisible(menuVisible);
+        arrowSprite.setVisible(menuVisible);
+        highScoreBox.setVisible(tableVisible);
     }
 
     protected void keyPressed(int keyCode) {
@@ -271,11 +271,11 @@ public class TitleScreen extends ScreenCanvas {
     }
 
     /* Layout menu for proper drawing. */
-    private void layoutMenu(GameSprite[] menuItem, int yPos) {
-        for (int i = 0; i < menuItem.length; i++) {
-            menuItem[i].setVisible(false);
-            menuItem[i].setPosition((SCREEN_WIDTH - menuItem[i].getWidth()) / 2, yPos);
-            objects.addObject(menuItem[i].getSprite());
+    private void layoutMenu(GameSprite[] items, int yPos) {
+        for (int i = 0; i < items.length; i++) {
+            items[i].setVisible(false);
+            items[i].setPosition((SCREEN_WIDTH - items[i].getWidth()) / 2, yPos);
+            objects.addObject(items[i].getSprite());
         }
     }
 
@@ -344,7 +344,7 @@ public class TitleScreen extends ScreenCanvas {
                 int m = 65536 / (1024 - starPhase[i]);
                 // Offset times m shifted right by 16 maps to pixels; e.g. starX 9600 at m 1024
                 // gives 150, already off the 96 pixel width, centred on (48, 40).
-                star.setPosition(((starX[i] * m) >> 16) + (SCREEN_WIDTH / 2), ((starY[i] * m) >> 16) + (80 / 2));
+                star.setPosition(((starX[i] * m) >> 16) + (SCREEN_WIDTH / 2), ((starY[i] * m) >> 16) + (SCREEN_HEIGHT / 2));
                 // Phase/128 picks a growing frame, 0..7; the clamp below caps it at 6.
                 star.setFrame(starPhase[i] >> 7);
                 if (star.getFrame() >= 7) {
@@ -356,7 +356,7 @@ public class TitleScreen extends ScreenCanvas {
                 if (starPhase[i] >= 1024) {
                     int x = random.nextInt() & 0xff;
                     starX[i] = (x << 6) + (x << 5) - 128 * SCREEN_WIDTH;
-                    starY[i] = ((random.nextInt() & 0xff) * STAR_Y_SCALE) - STAR_Y_SCALE * 128;
+                    starY[i] = ((random.nextInt() & 0xff) * SCREEN_HEIGHT) - SCREEN_HEIGHT * 128;
                 }
                 // Wrapping may leave the phase at 0 here, which still keeps the divisor above at
                 // 1024 or less, never zero.
