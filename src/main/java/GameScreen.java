@@ -84,7 +84,6 @@ public class GameScreen extends ScreenCanvas
   private String NAME_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
   private byte nameLetters[] = new byte[3];
   private int nameCursor = 0;
-  private int i = 0;
   private volatile boolean nameEntryActive;
   private int currentLevel;
   private String language;
@@ -508,14 +507,14 @@ public class GameScreen extends ScreenCanvas
         {
           // Two probes under the skids: landing needs both on ground tiles, and only one hit tilts
           // the pod into a collision.
-          int lt = checkCollision(sx+9,sy+8);
-          int rt = checkCollision(sx+13,sy+8);
+          int leftSkid = checkCollision(sx+9,sy+8);
+          int rightSkid = checkCollision(sx+13,sy+8);
 
-          boolean lht = ((lt >> 8) == 1 && (lt & 255) == level.groundTile);
-          boolean rht = ((rt >> 8) == 1 && (rt & 255) == level.groundTile);
+          boolean leftOnGround = ((leftSkid >> 8) == 1 && (leftSkid & 255) == level.groundTile);
+          boolean rightOnGround = ((rightSkid >> 8) == 1 && (rightSkid & 255) == level.groundTile);
 
-          if (lht && rht) ship.landed();
-          else if (lht || rht) collision = true;
+          if (leftOnGround && rightOnGround) ship.landed();
+          else if (leftOnGround || rightOnGround) collision = true;
         }
         if (collision) ship.collision(true);
 
@@ -584,13 +583,13 @@ public class GameScreen extends ScreenCanvas
       Thread.sleep(4000);
     } catch (Exception ex) { }
 
-    boolean newhighs = false;
+    boolean newHighscore = false;
     nameEntryActive = false;
 
     if (highscores.gotHighscore(ship.getScore()))
     {
       state = STATE_ENTER_NAME;
-      newhighs = true;
+      newHighscore = true;
       nameEntryActive = true;
     }
 
@@ -605,7 +604,7 @@ public class GameScreen extends ScreenCanvas
       updateScreen();
     }
     
-    if (newhighs)
+    if (newHighscore)
     {
       highscores.add(""+NAME_CHARS.charAt(nameLetters[0])+
           NAME_CHARS.charAt(nameLetters[1])+

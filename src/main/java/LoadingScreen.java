@@ -126,11 +126,11 @@ public class LoadingScreen extends ScreenCanvas
 
 	        // The text is drawn through the image's own Graphics after the sprites, so it lies on
 	        // top of them. A language that is not exactly "en" or "de" gets no text.
-	        Graphics image2=image.getImage().getGraphics();	        
-			image2.setFont(font);
+	        Graphics graphics=image.getImage().getGraphics();	        
+			graphics.setFont(font);
 	        
-	        if(language.equals("en")) image2.drawString("Loading...",loadingSprite.getPositionX()-1,36,Graphics.TOP|Graphics.LEFT);
-	        else if(language.equals("de")) image2.drawString("Bitte warten...",loadingSprite.getPositionX()-1,36,Graphics.TOP|Graphics.LEFT);	                                       	        
+	        if(language.equals("en")) graphics.drawString("Loading...",loadingSprite.getPositionX()-1,36,Graphics.TOP|Graphics.LEFT);
+	        else if(language.equals("de")) graphics.drawString("Bitte warten...",loadingSprite.getPositionX()-1,36,Graphics.TOP|Graphics.LEFT);	                                       	        
 	        
 	        image.blitToScreen(0,0);               	
        	}
