@@ -8,7 +8,7 @@ import com.siemens.mp.game.Vibrator;
 public class SpacePod
 {
 /**
- * postion - shifted by 14.
+ * position - shifted by 14.
  */
   public int positionX, positionY;
   private int velocityX, velocityY;
@@ -164,9 +164,9 @@ public class SpacePod
 /**
  * Resets energy, velocity and thrusters for a new level.
  */
-  public void reset(boolean vibrator)
+  public void reset(boolean vibrate)
   {
-    vibrateOn = vibrator;
+    vibrateOn = vibrate;
     energy = 100;
     screen.setEnergyBar(energy);
     velocityX = 0;
