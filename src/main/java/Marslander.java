@@ -54,9 +54,7 @@ public class Marslander extends MIDlet implements CommandListener
 
         Display.getDisplay(this).setCurrent(null);
 
-        int result=screen.getReturnValue();
-        screen = null;
-        return result;
+        return screen.getReturnValue();
     }
 	
     /**
