@@ -55,16 +55,16 @@ public class SplashCanvas extends ScreenCanvas
     * @return system language.
     */
     public String getLanguage() {
-        String l=System.getProperty("microedition.locale");
-        if(l==null) l="en";
+        String locale=System.getProperty("microedition.locale");
+        if(locale==null) locale="en";
         else {
             // Only the first two characters are tested. A locale starting with "en" or "de" gives
             // those two, so "de-DE" becomes "de", while anything else, such as "fr", becomes "en".
-            if(!(l.charAt(0)=='e' && l.charAt(1)=='n') && !(l.charAt(0)=='d' && l.charAt(1)=='e')) l="en";
-            else l=l.substring(0,2);
+            if(!(locale.charAt(0)=='e' && locale.charAt(1)=='n') && !(locale.charAt(0)=='d' && locale.charAt(1)=='e')) locale="en";
+            else locale=locale.substring(0,2);
         }
         
-        return l;
+        return locale;
 
     }
     
